@@ -25,9 +25,9 @@ public class GencodeController {
         try {
             if (itemObject != null) {
                 String strClassController = itemObject.getClassName() + "Controller";
-                // The path is built with backslash separators under the "src.url.createcode"
-                // property. For class name "Abc" it ends in ...\controllers\AbcController.java.
-                String parthFileController = FunctionCommon.getPropertiesValue("src.url.createcode") + "\\src\\main\\java\\com\\viettel\\etc\\controllers\\" + strClassController + ".java";
+                // The path is built with "/" separators under the "src.url.createcode" property.
+                // For class name "Abc" it ends in .../controllers/AbcController.java.
+                String parthFileController = FunctionCommon.getPropertiesValue("src.url.createcode") + "/src/main/java/com/jalrolix/etc/controllers/" + strClassController + ".java";
                 File file = new File(parthFileController);
 
 

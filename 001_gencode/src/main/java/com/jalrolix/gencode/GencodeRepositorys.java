@@ -20,9 +20,9 @@ public class GencodeRepositorys {
         try {
             if (itemObject != null) {
                 String strClassRepository = itemObject.getClassName() + "Repository";
-                // Uses the same backslash-separated layout as the controller path, under the
+                // Uses the same "/"-separated layout as the controller path, under the
                 // repositories package folder.
-                String parthFileController = FunctionCommon.getPropertiesValue("src.url.createcode") + "\\src\\main\\java\\com\\viettel\\etc\\repositories\\" + strClassRepository + ".java";
+                String parthFileController = FunctionCommon.getPropertiesValue("src.url.createcode") + "/src/main/java/com/jalrolix/etc/repositories/" + strClassRepository + ".java";
                 File file = new File(parthFileController);
                 if(file.exists()) {
                     StringBuilder strString = new StringBuilder();

@@ -28,7 +28,7 @@ public class GencodeService {
         try {
             if (itemObject != null) {
                 String strClassService = itemObject.getClassName() + "Service";
-                String parthFileController = FunctionCommon.getPropertiesValue("src.url.createcode") + "\\src\\main\\java\\com\\viettel\\etc\\services\\" + strClassService + ".java";
+                String parthFileController = FunctionCommon.getPropertiesValue("src.url.createcode") + "/src/main/java/com/jalrolix/etc/services/" + strClassService + ".java";
                 File file = new File(parthFileController);
                 // An existing file is never regenerated. Its body is kept and only missing methods
                 // are appended, so hand-written code survives a rerun.

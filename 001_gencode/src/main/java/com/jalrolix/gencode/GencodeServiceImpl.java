@@ -21,7 +21,7 @@ public class GencodeServiceImpl {
         try {
             if (itemObject != null) {
                 String strClassService = itemObject.getClassName() + "ServiceImpl";
-                String parthFileController = FunctionCommon.getPropertiesValue("src.url.createcode") + "\\src\\main\\java\\com\\viettel\\etc\\services\\impl\\" + strClassService + ".java";
+                String parthFileController = FunctionCommon.getPropertiesValue("src.url.createcode") + "/src/main/java/com/jalrolix/etc/services/impl/" + strClassService + ".java";
                 File file = new File(parthFileController);
                 // An existing file is kept and only methods not found in it are appended. Bodies
                 // already edited by hand are never overwritten.

@@ -53,9 +53,9 @@ public class GencodeTableRepositorys {
                 stringTableName = Character.toUpperCase(stringTableName.charAt(0)) + stringTableName.substring(1);
                 String strClassRepository = stringTableName + "RepositoryJPA";
                 String strClassRepositoryCamel = FunctionCommon.camelcasify(stringTableName) + "RepositoryJPA";
-                String parthFileController = FunctionCommon.getPropertiesValue("src.url.createcode") + "\\src\\main\\java\\com\\viettel\\etc\\repositories\\tables\\" + strClassRepository + ".java";
+                String parthFileController = FunctionCommon.getPropertiesValue("src.url.createcode") + "/src/main/java/com/jalrolix/etc/repositories/tables/" + strClassRepository + ".java";
                 File file = new File(parthFileController);
-                String parthFileControllerC = FunctionCommon.getPropertiesValue("src.url.createcode") + "\\src\\main\\java\\com\\viettel\\etc\\repositories\\tables\\" + strClassRepositoryCamel + ".java";
+                String parthFileControllerC = FunctionCommon.getPropertiesValue("src.url.createcode") + "/src/main/java/com/jalrolix/etc/repositories/tables/" + strClassRepositoryCamel + ".java";
                 File fileC = new File(parthFileControllerC);
                 // Both the plain and the camelcased file names are checked. A repository under
                 // either spelling blocks generation for this table.

@@ -18,6 +18,7 @@ public class DbOracleConnectionManager implements DbConnectionManager {
     private static DbOracleConnectionManager instance = null;
     private DbConfiguration dbOracleConfiguration;
     private Map<String, DbConfigObject> mapDatabaseConfig;
+    private Map<String, DbOracleConnectionPool> mapPool = new HashMap<String, DbOracleConnectionPool>();
 
     public static synchronized DbOracleConnectionManager getInstance() {
         if (instance == null) {
@@ -42,6 +43,7 @@ public class DbOracleConnectionManager implements DbConnectionManager {
             // Replaces the whole map. If the load throws before this line, the previous settings
             // stay in place.
             mapDatabaseConfig = new HashMap<String, DbConfigObject>();
+            mapPool = new HashMap<String, DbOracleConnectionPool>();
             if (dbOracleConfiguration != null && dbOracleConfiguration.getListDatabase() != null) {
                 for (DbConfigObject obj : dbOracleConfiguration.getListDatabase()) {
                     // Keyed by user name, so getDbConnection's tnsName must be a user name. For
@@ -82,13 +84,45 @@ public class DbOracleConnectionManager implements DbConnectionManager {
         }
     }
 
+    /**
+     * One pool per configured name, created and started as a daemon thread on its first request.
+     * An unknown name gives null.
+     */
     @Override
     public DbConnection getDbPoolConnection(String tnsName) {
-        return null;
+        DbOracleConnectionPool pool;
+        synchronized (this) {
+            if (mapDatabaseConfig == null || !mapDatabaseConfig.containsKey(tnsName)) {
+                return null;
+            }
+            pool = mapPool.get(tnsName);
+            if (pool == null) {
+                pool = new DbOracleConnectionPool(mapDatabaseConfig.get(tnsName));
+                pool.setDaemon(true);
+                pool.start();
+                mapPool.put(tnsName, pool);
+            }
+        }
+        // Outside the lock: the pool waits here until an entry is stored back.
+        return pool.getConnection();
     }
 
+    /**
+     * Releases a connection taken with getDbPoolConnection to its pool; false if it is not one in
+     * use or its pool is gone.
+     */
     @Override
-    public boolean storeDbPoolConnection(DbConnection dbConnection) {
+    public synchronized boolean storeDbPoolConnection(DbConnection dbConnection) {
+        if (!(dbConnection instanceof DbOraclePoolConnection) || dbConnection.getDbConfigObject() == null) {
+            return false;
+        }
+        DbOraclePoolConnection poolConnection = (DbOraclePoolConnection) dbConnection;
+        DbOracleConnectionPool pool = mapPool.get(dbConnection.getDbConfigObject().getUserName());
+        if (pool == null || !poolConnection.isInUse()) {
+            return false;
+        }
+        pool.releaseConnection(poolConnection);
+        poolConnection.setInUse(false);
         return true;
     }
 }

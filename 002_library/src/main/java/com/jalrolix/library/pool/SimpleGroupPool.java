@@ -74,9 +74,10 @@ public class SimpleGroupPool<T> implements GroupPool<T> {
                 requestFailCount.incrementAndGet();
                 return null;
             }
-            PoolItem<T> result;
+            SimpleGroupPoolItem<T> result;
             try {
                 result = queueRequest.take();
+                result.setGroupName(groupName);
                 currentUsed.incrementAndGet();
                 lastRequestSuccess = new Date();
                 requestSuccessCount.incrementAndGet();
@@ -106,7 +107,7 @@ public class SimpleGroupPool<T> implements GroupPool<T> {
                 }
                 GroupItem item = mapGroupItem.get(groupName);
                 if (item.poll(miliseconds)) {
-                    PoolItem<T> result;
+                    SimpleGroupPoolItem<T> result;
                     try {
                         result = queueRequest.poll(miliseconds, TimeUnit.MILLISECONDS);
                     } catch (InterruptedException ex) {
@@ -120,6 +121,8 @@ public class SimpleGroupPool<T> implements GroupPool<T> {
                         requestFailCount.incrementAndGet();
                         return null;
                     }
+                    result.setGroupName(groupName);
+                    currentUsed.incrementAndGet();
                     lastRequestSuccess = new Date();
                     requestSuccessCount.incrementAndGet();
                     return result;
@@ -344,6 +347,7 @@ public class SimpleGroupPool<T> implements GroupPool<T> {
             GroupItem group = mapGroupItem.get(groupItem.getGroupName());
             queueRequest.put(groupItem);
             group.put();
+            currentUsed.decrementAndGet();
             storeCount.incrementAndGet();
             return true;
         } catch (Exception ex) {

@@ -149,16 +149,16 @@ public class DbConnection {
             while (resultSet.next()) {
                 newBO = (BasicObject) classC.newInstance();
                 for (DataField field : fields) {
-                    // Codes 0 and 1 are both read with getLong, 2 with getDouble, 3 with getString
-                    // and 4 with getTimestamp. Any other code leaves the property untouched. Per
-                    // JDBC, getLong and getDouble return 0 for SQL NULL, so null numeric columns
-                    // arrive as zero.
+                    // Code 0 is read with getLong, 1 with getInt, 2 with getDouble, 3 with
+                    // getString and 4 with getTimestamp. Any other code leaves the property
+                    // untouched. Per JDBC, the numeric getters return 0 for SQL NULL, so null
+                    // numeric columns arrive as zero.
                     switch (field.getFieldType()) {
                         case 0:
                             storeClassBO.setPropertyValue(field.getAppFieldName(), newBO, resultSet.getLong(field.getDataFieldName()));
                             break;
                         case 1:
-                            storeClassBO.setPropertyValue(field.getAppFieldName(), newBO, resultSet.getLong(field.getDataFieldName()));
+                            storeClassBO.setPropertyValue(field.getAppFieldName(), newBO, resultSet.getInt(field.getDataFieldName()));
                             break;
                         case 2:
                             storeClassBO.setPropertyValue(field.getAppFieldName(), newBO, resultSet.getDouble(field.getDataFieldName()));
@@ -228,7 +228,7 @@ public class DbConnection {
                             storeClassBO.setPropertyValue(field.getAppFieldName(), resultObject, resultSet.getLong(field.getDataFieldName()));
                             break;
                         case 1:
-                            storeClassBO.setPropertyValue(field.getAppFieldName(), resultObject, resultSet.getLong(field.getDataFieldName()));
+                            storeClassBO.setPropertyValue(field.getAppFieldName(), resultObject, resultSet.getInt(field.getDataFieldName()));
                             break;
                         case 2:
                             storeClassBO.setPropertyValue(field.getAppFieldName(), resultObject, resultSet.getDouble(field.getDataFieldName()));
@@ -269,12 +269,36 @@ public class DbConnection {
      */
     public boolean update(BasicObject object) throws DataObjectException {
         Class classC = object.getClass();
+        int result = 0;
+        PreparedStatement stmt = createBatchUpdateStatement(classC);
+        try {
+            bindUpdate(stmt, object, false);
+            result = stmt.executeUpdate();
+        } catch (SQLException ex) {
+            ex.printStackTrace();
+            throw new DataObjectException("Error in execute update object of class " + classC.getName(), DataObjectException.ERR_EXECUTE);
+        } finally {
+            if (stmt != null) {
+                try {
+                    stmt.close();
+                } catch (SQLException ex) {
+                    ex.printStackTrace();
+                    throw new DataObjectException("Can't close statement", DataObjectException.ERR_EXECUTE);
+                }
+            }
+        }
+        return result == 1;
+    }
+
+    /**
+     * Prepares the statement that update runs, for batchUpdate or a caller's own batch. The caller
+     * owns the returned statement.
+     */
+    public PreparedStatement createBatchUpdateStatement(Class classC) throws DataObjectException {
         BasicObject storeClassBO = ClassStore.getClassObject(classC.getName());
         List<DataField> fields = storeClassBO.getDataFields();
         List<DataField> primaryKey = new ArrayList();
         List<DataField> normalFields = new ArrayList();
-        int result = 0;
-        PreparedStatement stmt = null;
         for (DataField field : fields) {
             if (field.isIsPrimaryKey()) {
                 primaryKey.add(field);
@@ -310,127 +334,171 @@ public class DbConnection {
         }
 
         try {
-            stmt = this.connection.prepareCall(sqlQuery);
-            // count is the zero-based parameter position, and +1 gives JDBC's one-based index. It
-            // is not reset between the loops, so key parameters follow the SET parameters (SET
-            // 1..n, WHERE n+1..).
-            count = 0;
-            for (DataField field : normalFields) {
-                Object value = storeClassBO.getPropertyValue(field.getAppFieldName(), object);
-
-                // The value must be the wrapper matching its code: Long for 0, Integer for 1,
-                // Double for 2, String for 3, java.util.Date for 4. Otherwise the cast throws
-                // ClassCastException. Null SET values become SQL NULL.
-                switch (field.getFieldType()) {
-                    case 0:
-                        if (value == null) {
-                            stmt.setNull(count + 1, java.sql.Types.NUMERIC);
-                        } else {
-                            stmt.setLong(count + 1, (Long) value);
-                        }
-                        break;
-                    case 1:
-                        if (value == null) {
-                            stmt.setNull(count + 1, java.sql.Types.INTEGER);
-                        } else {
-                            stmt.setDouble(count + 1, (Integer)value);
-                        }
-                        break;
-                    case 2:
-                        if (value == null) {
-                            stmt.setNull(count + 1, java.sql.Types.DOUBLE);
-                        } else {
-                            stmt.setDouble(count + 1, (Double) value);
-                        }
-                        break;
-                    case 3:
-                        if (value == null) {
-                            stmt.setNull(count + 1, java.sql.Types.VARCHAR);
-                        } else {
-                            stmt.setString(count + 1, (String) value);
-                        }
-                        break;
-                    case 4:
-                        if (value == null) {
-                            stmt.setNull(count + 1, java.sql.Types.TIMESTAMP);
-                        } else {
-                            // Keeps the Date's milliseconds unchanged.
-                            stmt.setTimestamp(count + 1, new Timestamp(((Date) value).getTime()));
-                        }
-                        break;
-                    default:
-                        throw new DataObjectException("Don't support data type", DataObjectException.ERR_CONFIG);
-                }
-                count++;
-            }
-            // Key values may not be null; a null key throws ERR_CONFIG before the statement runs.
-            for (DataField field : primaryKey) {
-                Object value = storeClassBO.getPropertyValue(field.getAppFieldName(), object);
-                switch (field.getFieldType()) {
-                    case 0:
-                        if (value == null) {
-                            throw new DataObjectException("Primary key must not null", DataObjectException.ERR_CONFIG);
-                        }
-                        stmt.setLong(count + 1, (Long) value);
-                        break;
-                    case 1:
-                        if (value == null) {
-                            throw new DataObjectException("Primary key must not null", DataObjectException.ERR_CONFIG);
-                        }
-                        stmt.setDouble(count + 1, (Integer) value);
-                        break;
-                    case 2:
-                        if (value == null) {
-                            throw new DataObjectException("Primary key must not null", DataObjectException.ERR_CONFIG);
-                        }
-                        stmt.setDouble(count + 1, (Double) value);
-                        break;
-                    case 3:
-                        if (value == null) {
-                            throw new DataObjectException("Primary key must not null", DataObjectException.ERR_CONFIG);
-                        }
-                        stmt.setString(count + 1, (String) value);
-                        break;
-                    case 4:
-                        if (value == null) {
-                            throw new DataObjectException("Primary key must not null", DataObjectException.ERR_CONFIG);
-                        }
-                        stmt.setTimestamp(count + 1, new Timestamp(((Date) value).getTime()));
-                        break;
-                    default:
-                        throw new DataObjectException("Don't support data type", DataObjectException.ERR_CONFIG);
-                }
-                count++;
-            }
-            result = stmt.executeUpdate();
+            return this.connection.prepareCall(sqlQuery);
         } catch (SQLException ex) {
             ex.printStackTrace();
-            throw new DataObjectException("Error in execute update object of class " + classC.getName(), DataObjectException.ERR_EXECUTE);
-        } finally {
-            if (stmt != null) {
-                try {
-                    stmt.close();
-                } catch (SQLException ex) {
-                    ex.printStackTrace();
-                    throw new DataObjectException("Can't close statement", DataObjectException.ERR_EXECUTE);
-                }
-            }
-            // Returning here discards any exception raised above
-            return result == 1;
+            throw new DataObjectException("Error in prepare statement of batch update", DataObjectException.ERR_EXECUTE);
         }
     }
 
-    public void save(BasicObject object) {
-        throw new UnsupportedOperationException("Method will be updated later");
+    /**
+     * Binds object to a statement from createBatchUpdateStatement: the SET values first, then the
+     * keys. With isOnlyKey the keys alone are bound from parameter 1, as delete's statement takes
+     * them.
+     */
+    private void bindUpdate(PreparedStatement stmt, BasicObject object, boolean isOnlyKey) throws DataObjectException, SQLException {
+        BasicObject storeClassBO = ClassStore.getClassObject(object.getClass().getName());
+        // count is the zero-based parameter position, and +1 gives JDBC's one-based index. It
+        // is not reset between the loops, so key parameters follow the SET parameters (SET
+        // 1..n, WHERE n+1..).
+        int count = 0;
+        for (DataField field : storeClassBO.getDataFields()) {
+            if (field.isIsPrimaryKey() || isOnlyKey) {
+                continue;
+            }
+            Object value = storeClassBO.getPropertyValue(field.getAppFieldName(), object);
+
+            // The value must be the wrapper matching its code: Long for 0, Integer for 1,
+            // Double for 2, String for 3, java.util.Date for 4. Otherwise the cast throws
+            // ClassCastException. Null SET values become SQL NULL.
+            switch (field.getFieldType()) {
+                case 0:
+                    if (value == null) {
+                        stmt.setNull(count + 1, java.sql.Types.NUMERIC);
+                    } else {
+                        stmt.setLong(count + 1, (Long) value);
+                    }
+                    break;
+                case 1:
+                    if (value == null) {
+                        stmt.setNull(count + 1, java.sql.Types.INTEGER);
+                    } else {
+                        stmt.setDouble(count + 1, (Integer)value);
+                    }
+                    break;
+                case 2:
+                    if (value == null) {
+                        stmt.setNull(count + 1, java.sql.Types.DOUBLE);
+                    } else {
+                        stmt.setDouble(count + 1, (Double) value);
+                    }
+                    break;
+                case 3:
+                    if (value == null) {
+                        stmt.setNull(count + 1, java.sql.Types.VARCHAR);
+                    } else {
+                        stmt.setString(count + 1, (String) value);
+                    }
+                    break;
+                case 4:
+                    if (value == null) {
+                        stmt.setNull(count + 1, java.sql.Types.TIMESTAMP);
+                    } else {
+                        // Keeps the Date's milliseconds unchanged.
+                        stmt.setTimestamp(count + 1, new Timestamp(((Date) value).getTime()));
+                    }
+                    break;
+                default:
+                    throw new DataObjectException("Don't support data type", DataObjectException.ERR_CONFIG);
+            }
+            count++;
+        }
+        // Key values may not be null; a null key throws ERR_CONFIG before the statement runs.
+        for (DataField field : storeClassBO.getDataFields()) {
+            if (!field.isIsPrimaryKey()) {
+                continue;
+            }
+            Object value = storeClassBO.getPropertyValue(field.getAppFieldName(), object);
+            switch (field.getFieldType()) {
+                case 0:
+                    if (value == null) {
+                        throw new DataObjectException("Primary key must not null", DataObjectException.ERR_CONFIG);
+                    }
+                    stmt.setLong(count + 1, (Long) value);
+                    break;
+                case 1:
+                    if (value == null) {
+                        throw new DataObjectException("Primary key must not null", DataObjectException.ERR_CONFIG);
+                    }
+                    stmt.setDouble(count + 1, (Integer) value);
+                    break;
+                case 2:
+                    if (value == null) {
+                        throw new DataObjectException("Primary key must not null", DataObjectException.ERR_CONFIG);
+                    }
+                    stmt.setDouble(count + 1, (Double) value);
+                    break;
+                case 3:
+                    if (value == null) {
+                        throw new DataObjectException("Primary key must not null", DataObjectException.ERR_CONFIG);
+                    }
+                    stmt.setString(count + 1, (String) value);
+                    break;
+                case 4:
+                    if (value == null) {
+                        throw new DataObjectException("Primary key must not null", DataObjectException.ERR_CONFIG);
+                    }
+                    stmt.setTimestamp(count + 1, new Timestamp(((Date) value).getTime()));
+                    break;
+                default:
+                    throw new DataObjectException("Don't support data type", DataObjectException.ERR_CONFIG);
+            }
+            count++;
+        }
     }
 
-    public void saveOrUpdate(BasicObject object) {
-        throw new UnsupportedOperationException("Method will be updated later");
+    /**
+     * Inserts one object as createBatchInsertStatement and batchInsert do, its id from its
+     * sequence, and commits.
+     */
+    public void save(BasicObject object) throws DataObjectException {
+        List<BasicObject> listObject = new ArrayList<BasicObject>();
+        listObject.add(object);
+        PreparedStatement stmt = createBatchInsertStatement(object.getClass());
+        if (!batchInsert(stmt, listObject, object.getClass(), 1)) {
+            throw new DataObjectException("Error in save object of class " + object.getClass().getName(), DataObjectException.ERR_EXECUTE);
+        }
+        try {
+            stmt.close();
+        } catch (SQLException ex) {
+            ex.printStackTrace();
+            throw new DataObjectException("Can't close statement", DataObjectException.ERR_EXECUTE);
+        }
     }
 
+    /**
+     * Updates the object's row, and saves the object when no row changed.
+     */
+    public void saveOrUpdate(BasicObject object) throws DataObjectException {
+        if (!update(object)) {
+            save(object);
+        }
+    }
 
-    public void delete(BasicObject object) {
-        throw new UnsupportedOperationException("Method will be updated later");
+    /**
+     * Deletes the row whose primary-key fields equal the object's, as in "delete from S.T where ID
+     * = ?". Key values may not be null.
+     */
+    public void delete(BasicObject object) throws DataObjectException {
+        BasicObject storeClassBO = ClassStore.getClassObject(object.getClass().getName());
+        String sqlQuery = "delete from " + storeClassBO.getSchemaName() + "." + storeClassBO.getTableName() + " where ";
+        int count = 0;
+        for (DataField field : storeClassBO.getDataFields()) {
+            if (field.isIsPrimaryKey()) {
+                sqlQuery += (count > 0 ? " and " : " ") + field.getDataFieldName() + " = ? ";
+                count++;
+            }
+        }
+        if (count == 0) {
+            throw new DataObjectException("No have any primary in Object of class " + object.getClass().getName() + " to delete", DataObjectException.ERR_EXECUTE);
+        }
+        try (PreparedStatement stmt = this.connection.prepareStatement(sqlQuery)) {
+            bindUpdate(stmt, object, true);
+            stmt.executeUpdate();
+        } catch (SQLException ex) {
+            ex.printStackTrace();
+            throw new DataObjectException("Error in execute delete object of class " + object.getClass().getName(), DataObjectException.ERR_EXECUTE);
+        }
     }
 
     /**
@@ -481,9 +549,6 @@ public class DbConnection {
         return result;
     }
 
-    public PreparedStatement createBatchUpdateStatement(Class classC) throws DataObjectException {
-        return null;
-    }
     /**
      * stmt must come from createBatchInsertStatement for the same class, because parameter
      * positions follow the same field order with id fields skipped. A vBatchSize of 0 or less
@@ -576,7 +641,7 @@ public class DbConnection {
     }
     /**
      * Same mapping, batching, commit and rollback as the list variant, but objects are removed
-     * from the queue with take(), which blocks while the queue is empty.
+     * from the queue with take(). The objects the queue held when the call began are inserted.
      */
     public boolean batchInsert(PreparedStatement stmt, BlockingQueue queue, Class classC, int vBatchSize, boolean isInsertAll) throws DataObjectException {
         int batchSize = 1000;
@@ -587,9 +652,10 @@ public class DbConnection {
         int i = 0;
         BasicObject storeClassBO = ClassStore.getClassObject(classC.getName());
         List<DataField> fields = storeClassBO.getDataFields();
+        int total = queue.size();
         try {
-            while (count < queue.size()) {
-                for (i = 0; i < batchSize && count < queue.size(); count++, i++) {
+            while (count < total) {
+                for (i = 0; i < batchSize && count < total; count++, i++) {
                     Object obj = queue.take();
                     boolean isInsert = true;
                     int pos = 0;
@@ -660,8 +726,32 @@ public class DbConnection {
         return true;                
     }
 
-    public boolean batchUpdate(List listObject, Class classC) {
-        throw new UnsupportedOperationException("Method will be updated later");
+    /**
+     * Binds each object as update does, runs them as one batch and commits. On SQLException the
+     * batch is cleared, the statement closed and the connection rolled back, and false is returned.
+     */
+    public boolean batchUpdate(List listObject, Class classC) throws DataObjectException {
+        PreparedStatement stmt = createBatchUpdateStatement(classC);
+        try {
+            for (Object obj : listObject) {
+                bindUpdate(stmt, (BasicObject) obj, false);
+                stmt.addBatch();
+            }
+            stmt.executeBatch();
+            this.connection.commit();
+            stmt.close();
+        } catch (SQLException sqlEx) {
+            sqlEx.printStackTrace();
+            try {
+                stmt.clearBatch();
+                stmt.close();
+                this.connection.rollback();
+            } catch (SQLException ex1) {
+                ex1.printStackTrace();
+            }
+            return false;
+        }
+        return true;
     }
 
 }
