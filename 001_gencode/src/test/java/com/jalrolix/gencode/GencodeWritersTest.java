@@ -64,14 +64,18 @@ class GencodeWritersTest {
         assertTrue(controller.contains("@RequestBody OrderDTO dataParams"));
         String service = read("services/OrderService.java");
         assertTrue(service.startsWith("package com.jalrolix.etc.services;"));
+        assertTrue(service.contains("import com.jalrolix.etc.dto.OrderDTO;"));
         assertTrue(service.contains("public Object getOrder(OrderDTO itemParamsEntity, Long orderId, String code);"));
         String impl = read("services/impl/OrderServiceImpl.java");
         assertTrue(impl.startsWith("package com.jalrolix.etc.services.impl;"));
+        assertTrue(impl.contains("import com.jalrolix.etc.repositories.OrderRepository;"));
         assertTrue(impl.contains("public class OrderServiceImpl implements OrderService{"));
+        assertTrue(impl.contains("public Object getOrder(OrderDTO itemParamsEntity, Long orderId, String code) {"));
         assertTrue(impl.contains("ResultSelectEntity dataResult = orderRepository.getOrder(itemParamsEntity);"));
         assertTrue(impl.contains("List<OrderDTO> dataResult = orderRepository.saveOrder(itemParamsEntity);"));
         String repository = read("repositories/OrderRepository.java");
         assertTrue(repository.startsWith("package com.jalrolix.etc.repositories;"));
+        assertTrue(repository.contains("import com.jalrolix.etc.xlibrary.core.entities.ResultSelectEntity;"));
         assertTrue(repository.contains("public ResultSelectEntity getOrder(OrderDTO itemParamsEntity);"));
         assertTrue(repository.contains("public List<OrderDTO> removeOrder(OrderDTO itemParamsEntity);"));
     }
