@@ -467,9 +467,17 @@ public class DbConnection {
     }
 
     /**
-     * Updates the object's row, and saves the object when no row changed.
+     * Saves the object when a primary-key field is null, since it can match no row. Otherwise
+     * updates the object's row, and saves the object when no row changed.
      */
     public void saveOrUpdate(BasicObject object) throws DataObjectException {
+        BasicObject storeClassBO = ClassStore.getClassObject(object.getClass().getName());
+        for (DataField field : storeClassBO.getDataFields()) {
+            if (field.isIsPrimaryKey() && storeClassBO.getPropertyValue(field.getAppFieldName(), object) == null) {
+                save(object);
+                return;
+            }
+        }
         if (!update(object)) {
             save(object);
         }

@@ -101,6 +101,8 @@ class DbConnectionTest {
         assertEquals("ink2", ((Item) db.getObject(Item.class, 2L)).getName());
         db.saveOrUpdate(new Item(7L, "new", 1));
         assertEquals(2, rows().size());
+        db.saveOrUpdate(new Item(null, "cap", 6));
+        assertEquals("cap", ((Item) db.getObject(Item.class, 4L)).getName());
         assertThrows(DataObjectException.class, () -> db.delete(new Item(null, "pen", 1)));
     }
 
