@@ -43,7 +43,7 @@ public class GencodeController {
                     // body; addMethodIfNotExitsFile puts the brace back. If the file holds no "}",
                     // lastIndexOf gives -1 and substring throws StringIndexOutOfBoundsException,
                     // which the IOException handler does not catch.
-                    String strSubLast = strString.toString().substring(0, strString.toString().trim().lastIndexOf("}"));
+                    String strSubLast = strString.toString().substring(0, strString.toString().lastIndexOf("}"));
 
                     //them method vao file
                     StringBuilder strFullCode = addMethodIfNotExitsFile(strSubLast,itemObject);

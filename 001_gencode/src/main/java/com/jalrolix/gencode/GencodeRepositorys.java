@@ -31,7 +31,7 @@ public class GencodeRepositorys {
                     );
                     // Drops the interface's closing "}" so declarations can be appended. A file
                     // with no "}" makes substring throw.
-                    String strSubLast = strString.toString().substring(0, strString.toString().trim().lastIndexOf("}"));
+                    String strSubLast = strString.toString().substring(0, strString.toString().lastIndexOf("}"));
                     StringBuilder strFullCode = addMethodInterfaceIfNotExits(strSubLast, itemObject);
 
                     try (FileWriter fileWriterAction = new FileWriter(parthFileController);

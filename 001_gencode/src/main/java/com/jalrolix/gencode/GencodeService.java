@@ -38,7 +38,7 @@ public class GencodeService {
                     // Cuts at the last "}" to reopen the interface body. The file must contain
                     // one; otherwise lastIndexOf gives -1 and substring throws, and the
                     // IOException handler does not catch that.
-                    String strSubLast = strString.toString().substring(0, strString.toString().trim().lastIndexOf("}"));
+                    String strSubLast = strString.toString().substring(0, strString.toString().lastIndexOf("}"));
                     StringBuilder strFullCode = addMethodIfNotExits(strSubLast, itemObject);
                     try (
                             FileWriter fileWriterAction = new FileWriter(parthFileController);

@@ -30,7 +30,7 @@ public class GencodeServiceImpl {
                     strString.append(FunctionCommon.readLineByLine(parthFileController));
                     // The file must contain a "}". Otherwise lastIndexOf returns -1 and substring
                     // throws an exception that the IOException handler does not catch.
-                    String strSubLast = strString.toString().substring(0, strString.toString().trim().lastIndexOf("}"));
+                    String strSubLast = strString.toString().substring(0, strString.toString().lastIndexOf("}"));
                     StringBuilder strFullCode = addMethodIfNotExits(strSubLast, itemObject);
                     try (
                             FileWriter fileWriterAction = new FileWriter(parthFileController);

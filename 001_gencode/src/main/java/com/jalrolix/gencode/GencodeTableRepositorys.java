@@ -36,7 +36,7 @@ public class GencodeTableRepositorys {
                 // Tables without a primary key are skipped, because a JpaRepository needs an id
                 // type.
                 if (listPr != null && listPr.size() > 0) {
-                    genarateFileClassRepositorys(stringTableName);
+                    genarateFileClassRepositorys(stringTableName, GencodeTableEntity.getPrivaryKeyType(stringTableName, listPr));
                 }
 
             }
@@ -45,7 +45,7 @@ public class GencodeTableRepositorys {
         System.out.println("itemObject=" + itemObject);
     }
 
-    public static void genarateFileClassRepositorys(String stringTableName) {
+    public static void genarateFileClassRepositorys(String stringTableName, String strIdType) {
         try {
             if (stringTableName != null) {
                 // The table name must be non-empty. charAt(0) would otherwise throw, and the
@@ -71,7 +71,7 @@ public class GencodeTableRepositorys {
                             FileWriter fileWriterAction = new FileWriter(parthFileControllerC);
                             PrintWriter printWriteAction = new PrintWriter(fileWriterAction);
                     ) {
-                        StringBuilder strContentCodeAction = genarateClassRepositorys(stringTableName);
+                        StringBuilder strContentCodeAction = genarateClassRepositorys(stringTableName, strIdType);
                         printWriteAction.print(strContentCodeAction);
                     }
                 }
@@ -86,12 +86,12 @@ public class GencodeTableRepositorys {
     /**
      * Genarate Class Repository.
      * @param stringTableName ten bang
+     * @param strIdType kieu khoa chinh
      * @return noi dung file Repository
      */
-    private static StringBuilder genarateClassRepositorys(String stringTableName) {
+    private static StringBuilder genarateClassRepositorys(String stringTableName, String strIdType) {
 
         String strClassEntity = FunctionCommon.camelcasify(stringTableName) + "Entity";
-        String strClassRepository = stringTableName + "RepositoryJPA";
         String strDescClass = "Create Repository For Table Name " + stringTableName;
         StringBuilder strContentCodeAction = new StringBuilder();
         /*
@@ -110,14 +110,14 @@ public class GencodeTableRepositorys {
 
         // Java requires a public interface's name to match its file name. That file name is
         // camelcasify(table) + "RepositoryJPA", as chosen in genarateFileClassRepositorys.
-        String strClassRepositoryCamel = FunctionCommon.camelcasify(strClassRepository);
+        String strClassRepositoryCamel = FunctionCommon.camelcasify(stringTableName) + "RepositoryJPA";
 
         /*
          * Noi dung Repository java
          * */
         strContentCodeAction.append("@Repository").append("\r\n");
-        // The key type is always Long, whatever the table's primary key columns are.
-        strContentCodeAction.append("public interface ").append(strClassRepositoryCamel).append(" extends JpaRepository<").append(strClassEntity).append(", Long> {").append("\r\r\n");
+        // The key type is the one getPrivaryKeyType gives for the table's primary key.
+        strContentCodeAction.append("public interface ").append(strClassRepositoryCamel).append(" extends JpaRepository<").append(strClassEntity).append(", ").append(strIdType).append("> {").append("\r\r\n");
 
         strContentCodeAction.append("\n}");
         return strContentCodeAction;

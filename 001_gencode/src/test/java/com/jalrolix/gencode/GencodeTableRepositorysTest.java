@@ -28,17 +28,20 @@ class GencodeTableRepositorysTest {
         execute("create table if not exists GT_WITH_PK (ID number primary key, NAME varchar2(20))",
                 "create table if not exists GT_NO_PK (NAME varchar2(20))",
                 "create table if not exists GT_WITH (ID number primary key)",
-                "create table if not exists GT_KEPT (ID number primary key)");
+                "create table if not exists GT_KEPT (ID number primary key)",
+                "create table if not exists GT_TEXT_PK (CODE varchar2(20) primary key)");
     }
 
     @Test
     void repositoryForEachNamedTableWithPrimaryKey() throws Exception {
         MethodEntity method = GencodeWritersTest.method("findAll", "get", "", 0);
-        method.setSql("select * from Gt_With_Pk p join gt_no_pk n on p.name = n.name");
+        method.setSql("select * from Gt_With_Pk p join gt_no_pk n on p.name = n.name join GT_TEXT_PK t on t.code = n.name");
         GencodeTableRepositorys.writeClassRepositorys(GencodeWritersTest.entity("Gt", method));
         String text = new String(Files.readAllBytes(new File(TABLES + "GTWITHPKRepositoryJPA.java").toPath()), "UTF-8");
         assertTrue(text.startsWith("package com.jalrolix.etc.repositories.tables;"));
         assertTrue(text.contains("public interface GTWITHPKRepositoryJPA extends JpaRepository<GTWITHPKEntity, Long>"));
+        String textKey = new String(Files.readAllBytes(new File(TABLES + "GTTEXTPKRepositoryJPA.java").toPath()), "UTF-8");
+        assertTrue(textKey.contains("public interface GTTEXTPKRepositoryJPA extends JpaRepository<GTTEXTPKEntity, String>"));
         assertFalse(new File(TABLES + "GTNOPKRepositoryJPA.java").exists());
         assertFalse(new File(TABLES + "GTWITHRepositoryJPA.java").exists());
     }

@@ -87,7 +87,7 @@ class GencodeWritersTest {
         for (String path : paths) {
             String text = read(path);
             int end = text.lastIndexOf('}');
-            Files.write(new File(OUT + path).toPath(), (text.substring(0, end) + "    // hand-written\n}").getBytes("UTF-8"));
+            Files.write(new File(OUT + path).toPath(), ("\n\n" + text.substring(0, end) + "    // hand-written\n}").getBytes("UTF-8"));
         }
         writeAll(entity("Invoice", method("getInvoice", "get", "/invoices/{invoiceId}", 1), method("payInvoice", "put", "/invoices/{invoiceId}/pay", 1)));
         for (String path : paths) {
