@@ -37,8 +37,6 @@ public class StringComplier implements IRuntimeComplier {
         super();
         compiler = ToolProvider.getSystemJavaCompiler();
         fileManager = new MemoryJavaFileManager(compiler.getStandardFileManager(null, null, null));
-        // One collector serves the whole instance; getDiagnostics returns everything gathered
-        // since it was created.
         diagnostic = new DiagnosticCollector<JavaFileObject>();
     }
 
@@ -65,7 +63,9 @@ public class StringComplier implements IRuntimeComplier {
             } else {
                 options = Arrays.asList();
             }
-            // call returns false when compilation reports errors.
+            // call returns false when compilation reports errors. A new collector for each compile
+            // keeps the report to this compile's own diagnostics.
+            diagnostic = new DiagnosticCollector<JavaFileObject>();
             boolean result = compiler.getTask(null, fileManager, diagnostic, options, null, compilationUnits).call();
             if (!result) {
                 String errorString = "";

@@ -46,15 +46,22 @@ public class DbOracleConnection implements DbConnection {
                     try {
                         this.openConnection();
                     } catch (DbException ex) {
+                        // A config error fails again on each retry, so it is thrown at once. A
+                        // failed connect is thrown once the retries run out or the wait between
+                        // them is interrupted; a limit of 0 retries forever. With 3, the third
+                        // failed attempt is thrown.
+                        if (ex.getErrorCode() == DbException.DB_UNKNOW_ERROR || (dbConfigObject.getTimeRetryConnect() != 0
+                                && countRetry + 1 >= dbConfigObject.getTimeRetryConnect())) {
+                            throw ex;
+                        }
                         try {
                             Thread.sleep(dbConfigObject.getReconnectDelay());
                         } catch (InterruptedException ex1) {
-                            break;
+                            Thread.currentThread().interrupt();
+                            throw ex;
                         }
                     }
                     countRetry++;
-                    // A limit of 0 retries forever. With 3, the loop stops after the third failed
-                    // attempt.
                     if (dbConfigObject.getTimeRetryConnect() != 0
                             && countRetry >= dbConfigObject.getTimeRetryConnect()) {
                         break;

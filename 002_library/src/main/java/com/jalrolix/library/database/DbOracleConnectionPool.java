@@ -63,13 +63,15 @@ public class DbOracleConnectionPool extends Thread {
 
     /**
      * Queues a clone rather than the caller's object, so the caller's reference no longer matches
-     * any queued entry.
+     * any queued entry. The caller's object is marked not in use, so a second release of it does
+     * nothing.
      */
     public void releaseConnection(DbOraclePoolConnection connection) {
         if (connection != null) {
             if (connection.isInUse() == false) {
                 return;
             }
+            connection.setInUse(false);
             if (connection.getConnectionWithoutConnect() == null) {
                 // No live connection, so the entry goes back as unopened.
                 queueWaitConnection.offer(connection.cloneConnection());

@@ -36,10 +36,12 @@ public class SimpleGroupPool<T> implements GroupPool<T> {
     private Date lastRequestSuccess;
     private Date lastStore;
     private final ReentrantLock lock;
+    private final Condition itemReady;
 
     public SimpleGroupPool(int maxCapacity) {
         this.maxCapacity = new AtomicInteger(maxCapacity);
         lock = new ReentrantLock();
+        itemReady = lock.newCondition();
         // The queue is filled to capacity at start, so its size equals the number of idle items.
         this.queueRequest = new ArrayBlockingQueue<SimpleGroupPoolItem<T>>(maxCapacity);
         for (int i = 0; i < maxCapacity; i++) {
@@ -69,14 +71,24 @@ public class SimpleGroupPool<T> implements GroupPool<T> {
             }
             GroupItem item = mapGroupItem.get(groupName);
             // The group quota is taken first and the queue second. If the queue wait is
-            // interrupted, the quota is handed back below.
-            if (!item.take()) {
+            // interrupted, the quota is handed back below. Both waits give up the pool lock, so
+            // storePoolItem can hand items back meanwhile.
+            boolean isTaken;
+            lock.unlock();
+            try {
+                isTaken = item.take();
+            } finally {
+                lock.lock();
+            }
+            if (!isTaken) {
                 requestFailCount.incrementAndGet();
                 return null;
             }
             SimpleGroupPoolItem<T> result;
             try {
-                result = queueRequest.take();
+                while ((result = queueRequest.poll()) == null) {
+                    itemReady.await();
+                }
                 result.setGroupName(groupName);
                 currentUsed.incrementAndGet();
                 lastRequestSuccess = new Date();
@@ -106,10 +118,22 @@ public class SimpleGroupPool<T> implements GroupPool<T> {
                     throw new PoolException("Group is not exist", PoolException.UNKNOW_CAUSE);
                 }
                 GroupItem item = mapGroupItem.get(groupName);
-                if (item.poll(miliseconds)) {
+                // Both the group wait and the queue wait give up the pool lock, so storePoolItem
+                // can hand items back meanwhile.
+                boolean isTaken;
+                lock.unlock();
+                try {
+                    isTaken = item.poll(miliseconds);
+                } finally {
+                    lock.lock();
+                }
+                if (isTaken) {
                     SimpleGroupPoolItem<T> result;
                     try {
-                        result = queueRequest.poll(miliseconds, TimeUnit.MILLISECONDS);
+                        long nanos = TimeUnit.MILLISECONDS.toNanos(miliseconds);
+                        while ((result = queueRequest.poll()) == null && nanos > 0) {
+                            nanos = itemReady.awaitNanos(nanos);
+                        }
                     } catch (InterruptedException ex) {
                         item.put();
                         requestFailCount.incrementAndGet();
@@ -134,6 +158,7 @@ public class SimpleGroupPool<T> implements GroupPool<T> {
                 lock.unlock();
             }
         } else {
+            requestFailCount.incrementAndGet();
             return null;
         }
     }
@@ -307,6 +332,7 @@ public class SimpleGroupPool<T> implements GroupPool<T> {
                 // when stored.
                 maxCapacity.compareAndSet(maxCapacity.intValue(), Capacity);
                 queueRequest = newQueue;
+                itemReady.signalAll();
                 return true;
             } catch (PoolException ex) {
                 throw ex;
@@ -346,6 +372,7 @@ public class SimpleGroupPool<T> implements GroupPool<T> {
             }
             GroupItem group = mapGroupItem.get(groupItem.getGroupName());
             queueRequest.put(groupItem);
+            itemReady.signal();
             group.put();
             currentUsed.decrementAndGet();
             storeCount.incrementAndGet();
@@ -359,22 +386,22 @@ public class SimpleGroupPool<T> implements GroupPool<T> {
 
     @Override
     public long getRequestCount() {
-        return requestCount.intValue();
+        return requestCount.longValue();
     }
 
     @Override
     public long getRequestFailCount() {
-        return requestFailCount.intValue();
+        return requestFailCount.longValue();
     }
 
     @Override
     public long getRequestSuccessCount() {
-        return requestSuccessCount.intValue();
+        return requestSuccessCount.longValue();
     }
 
     @Override
     public long getStoreCount() {
-        return storeCount.intValue();
+        return storeCount.longValue();
     }
 
     @Override

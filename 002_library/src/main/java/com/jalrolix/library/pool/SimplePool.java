@@ -6,6 +6,7 @@ import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicLong;
+import java.util.concurrent.locks.Condition;
 import java.util.concurrent.locks.ReentrantLock;
 
 /**
@@ -23,11 +24,13 @@ public class SimplePool<T> implements Pool<T> {
             requestFailCount = new AtomicLong(0), storeCount = new AtomicLong(0);
     private Date lastRequest, lastRequestSuccess, lastStore;
     private final ReentrantLock lock;
+    private final Condition itemReady;
 
     public SimplePool(int maxCapacity) {
         this.maxCapacity = new AtomicInteger(maxCapacity);
         this.currentUsed = new AtomicInteger(0);
         this.lock = new ReentrantLock();
+        this.itemReady = lock.newCondition();
         // The queue bound equals the capacity, so once every item is back in the queue, offer in
         // storePoolItem returns false.
         queueRequest = new ArrayBlockingQueue<SimplePoolItem<T>>(maxCapacity);
@@ -65,6 +68,7 @@ public class SimplePool<T> implements Pool<T> {
             }
             this.maxCapacity.compareAndSet(this.maxCapacity.intValue(), capacity);
             this.queueRequest = newQueue;
+            itemReady.signalAll();
             return true;
         } catch (PoolException ex) {
             throw ex;
@@ -79,11 +83,14 @@ public class SimplePool<T> implements Pool<T> {
         requestCount.incrementAndGet();
         lastRequest = new Date();
         final ReentrantLock localLock = this.lock;
-        // take() waits with the lock held until an item is queued. An interrupt is counted as a
-        // failed request.
+        // Waits on itemReady, which gives up the lock until storePoolItem queues an item. An
+        // interrupt is counted as a failed request.
         localLock.lockInterruptibly();
         try {
-            SimplePoolItem<T> result = queueRequest.take();
+            SimplePoolItem<T> result;
+            while ((result = queueRequest.poll()) == null) {
+                itemReady.await();
+            }
             result.setCreateTime(new Date());
             currentUsed.incrementAndGet();
             requestSuccessCount.incrementAndGet();
@@ -108,13 +115,18 @@ public class SimplePool<T> implements Pool<T> {
         lastRequest = new Date();
         final ReentrantLock localLock = this.lock;
         // The same timeout applies first to the lock and then to the poll, so the total wait can
-        // reach about twice miliseconds. If the lock is not acquired, this returns null and no
+        // reach about twice miliseconds. If the lock is not acquired, this returns null and a
         // failure is counted.
         if (localLock.tryLock(miliseconds, TimeUnit.MILLISECONDS)) {
             try {
-                // On timeout poll returns null. The next line then throws, which is counted as a
-                // failure and wrapped with code 3.
-                SimplePoolItem<T> result = queueRequest.poll(miliseconds, TimeUnit.MILLISECONDS);
+                // The wait gives up the lock, so an item stored meanwhile is taken. On timeout
+                // result stays null. The next line then throws, which is counted as a failure and
+                // wrapped with code 3.
+                SimplePoolItem<T> result;
+                long nanos = TimeUnit.MILLISECONDS.toNanos(miliseconds);
+                while ((result = queueRequest.poll()) == null && nanos > 0) {
+                    nanos = itemReady.awaitNanos(nanos);
+                }
                 result.setCreateTime(new Date());
                 currentUsed.incrementAndGet();
                 requestSuccessCount.incrementAndGet();
@@ -133,6 +145,7 @@ public class SimplePool<T> implements Pool<T> {
                 localLock.unlock();
             }
         } else {
+            requestFailCount.incrementAndGet();
             return null;
         }
     }
@@ -143,12 +156,17 @@ public class SimplePool<T> implements Pool<T> {
 
         final ReentrantLock localLock = this.lock;
         boolean isLock = false;
-        // keep retrying until the lock is acquired, ignoring interrupts
+        boolean interrupted = false;
+        // keep retrying until the lock is acquired; an interrupt is kept for the caller
         while (!isLock) {
             try {
                 isLock = localLock.tryLock(100, TimeUnit.MICROSECONDS);
             } catch (InterruptedException ex) {
+                interrupted = true;
             }
+        }
+        if (interrupted) {
+            Thread.currentThread().interrupt();
         }
         try {
             ((SimplePoolItem<T>) item).setLastUsed(new Date());
@@ -157,6 +175,7 @@ public class SimplePool<T> implements Pool<T> {
             if (stored) {
                 // The used count drops only when the queue accepted the item.
                 currentUsed.decrementAndGet();
+                itemReady.signal();
             }
             return stored;
         } catch (Exception ex) {

@@ -11,9 +11,10 @@ public class TestXmlConfig {
     public static void main(String... args) throws Exception {
         File f = new File("C:/databaseConfig.xml");
         // This throws FileNotFoundException when no file exists at this absolute path.
-        InputStream is = new FileInputStream(f);
-        XmlConfigLoader loader = new XmlConfigLoader();
-        loader.load(is);
+        try (InputStream is = new FileInputStream(f)) {
+            XmlConfigLoader loader = new XmlConfigLoader();
+            loader.load(is);
+        }
         System.out.println("kekeke");
     }
 }

@@ -9,7 +9,7 @@ import java.util.Map;
  * types, so ReflectionUtil lists each field as a property. The Boolean one is included because its
  * getter uses "get", not "is".
  */
-public class TestXmlConfigObject {
+public class TestXmlConfigObject implements Cloneable {
 
     private String varString;
     private Integer varInt;

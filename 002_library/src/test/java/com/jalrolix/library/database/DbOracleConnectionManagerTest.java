@@ -63,8 +63,27 @@ class DbOracleConnectionManagerTest {
         config.setPassword("wrong");
         DbOracleConnection bad = new DbOracleConnection();
         bad.setDbConfigObject(config);
-        assertNull(bad.getConnection());
-        DbException ex = assertThrows(DbException.class, bad::openConnection);
+        DbException ex = assertThrows(DbException.class, bad::getConnection);
         assertEquals(DbException.DB_NOT_CONNECT, ex.getErrorCode());
+        config.setPassword(null);
+        ex = assertThrows(DbException.class, bad::getConnection);
+        assertEquals(DbException.DB_UNKNOW_ERROR, ex.getErrorCode());
+    }
+
+    @Test
+    void poolEntryReleasedTwiceIsHandedOutOnce() throws Exception {
+        DbConfigObject config = new DbConfigObject();
+        config.setConnectionString("jdbc:oracle:thin:@localhost:1521:ORCL");
+        config.setUserName("scott");
+        config.setPassword("tiger");
+        config.setMaxConnection(2);
+        DbOracleConnectionPool pool = new DbOracleConnectionPool(config);
+        DbOraclePoolConnection entry = pool.getConnection();
+        Connection connection = entry.getConnection();
+        pool.releaseConnection(entry);
+        pool.releaseConnection(entry);
+        assertSame(connection, pool.getConnection().getConnectionWithoutConnect());
+        assertNotSame(connection, pool.getConnection().getConnectionWithoutConnect());
+        connection.close();
     }
 }

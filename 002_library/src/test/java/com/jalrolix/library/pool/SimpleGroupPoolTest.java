@@ -2,6 +2,7 @@ package com.jalrolix.library.pool;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.time.Duration;
 import org.junit.jupiter.api.Test;
 
 class SimpleGroupPoolTest {
@@ -42,5 +43,17 @@ class SimpleGroupPoolTest {
         assertTrue(pool.storePoolItem(fromDefault));
         assertEquals(0, pool.getCurrentGroupUsed("b"));
         assertEquals(4, pool.getRemainCapacity());
+    }
+
+    @Test
+    void waitingRequestGetsAnItemStoredMeanwhile() throws Exception {
+        SimpleGroupPool<String> pool = new SimpleGroupPool<String>(1);
+        pool.addGroup("g", 1);
+        PoolItem<String> fromDefault = pool.getPoolItem();
+        SimplePoolTest.storeLater(pool, fromDefault);
+        PoolItem<String> fromG = pool.getPoolItem("g", 5000);
+        assertSame(fromDefault, fromG);
+        SimplePoolTest.storeLater(pool, fromG);
+        assertSame(fromG, assertTimeoutPreemptively(Duration.ofSeconds(5), () -> pool.getPoolItem("g")));
     }
 }

@@ -2,6 +2,7 @@ package com.jalrolix.library.pool;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.time.Duration;
 import org.junit.jupiter.api.Test;
 
 class SimplePoolTest {
@@ -25,5 +26,27 @@ class SimplePoolTest {
         assertTrue(pool.storePoolItem(second));
         assertEquals(5, pool.getRemainCapacity());
         assertEquals(2, pool.getRequestSuccessCount());
+    }
+
+    static void storeLater(Pool<String> pool, PoolItem<String> item) {
+        Thread store = new Thread(() -> {
+            try {
+                Thread.sleep(100);
+            } catch (InterruptedException ex) {
+            }
+            pool.storePoolItem(item);
+        });
+        store.setDaemon(true);
+        store.start();
+    }
+
+    @Test
+    void waitingRequestGetsAnItemStoredMeanwhile() throws Exception {
+        SimplePool<String> pool = new SimplePool<String>(1);
+        PoolItem<String> item = pool.getPoolItem();
+        storeLater(pool, item);
+        assertSame(item, pool.getPoolItem(5000));
+        storeLater(pool, item);
+        assertSame(item, assertTimeoutPreemptively(Duration.ofSeconds(5), () -> pool.getPoolItem()));
     }
 }

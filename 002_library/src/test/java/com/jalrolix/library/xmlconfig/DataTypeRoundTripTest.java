@@ -3,12 +3,17 @@ package com.jalrolix.library.xmlconfig;
 import static org.junit.jupiter.api.Assertions.*;
 
 import com.jalrolix.library.test.TestXmlConfigObject;
+import com.jalrolix.library.xmlconfig.type.DateType;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 import org.junit.jupiter.api.Test;
 
 class DataTypeRoundTripTest {
@@ -54,5 +59,28 @@ class DataTypeRoundTripTest {
         assertEquals(obj.getVarList(), complexRoundTrip(obj.getVarList(), ArrayList.class));
         assertEquals(map, complexRoundTrip(map, HashMap.class));
         assertNull(complexRoundTrip(null, ArrayList.class));
+    }
+
+    @Test
+    void datesWrittenOnManyThreadsAtOnceKeepTheirText() throws Exception {
+        ExecutorService executor = Executors.newFixedThreadPool(4);
+        List<Future<Integer>> results = new ArrayList<Future<Integer>>();
+        for (int t = 0; t < 4; t++) {
+            final long start = t * 1000000000000L;
+            results.add(executor.submit(() -> {
+                SimpleDateFormat format = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss");
+                int wrong = 0;
+                for (int i = 0; i < 2000; i++) {
+                    Date date = new Date(start + i * 97000000L);
+                    ConfigDocumentAtomNode node = (ConfigDocumentAtomNode) new DateType().toAtomNode("Node", Date.class, date);
+                    wrong += format.format(date).equals(node.getStringValue()) ? 0 : 1;
+                }
+                return wrong;
+            }));
+        }
+        for (Future<Integer> result : results) {
+            assertEquals(Integer.valueOf(0), result.get());
+        }
+        executor.shutdown();
     }
 }

@@ -18,7 +18,8 @@ import java.util.regex.Pattern;
 public class CommonDataBaseDao {
 
     /**
-     * A new connection of the configured user, or null if it can't be had. The caller closes it.
+     * A new connection of the configured user, or null if that user isn't configured; a failed
+     * connect throws DbException. The caller closes it.
      */
     public static Connection getConnection() {
         DbConnectionManager manager = DbConnectionManagerFactory.getInstance()

@@ -51,7 +51,7 @@ public class BooleanType implements DataType {
         if (dataType == null || !dataType.equals("java.lang.Boolean")) {
             throw new XmlConfigException("DataType is null or not java.lang.Boolean");
         }
-        if (className == null || !dataType.equals("java.lang.Boolean")) {
+        if (className == null || !className.equals("java.lang.Boolean")) {
             throw new XmlConfigException("Class is null or not java.lang.Boolean");
         }
         String isNull = atomNode.getProperty(ConfigDocumentConstant.PROPERTY_NULL);

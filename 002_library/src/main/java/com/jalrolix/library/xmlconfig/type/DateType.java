@@ -22,10 +22,10 @@ public class DateType implements DataType {
      */
     private static final String defaultFormat = "dd/MM/yyyy HH:mm:ss";
     /**
-     * One formatter instance is shared by every toAtomNode call. Reading builds its own formatter
-     * from the node's pattern instead.
+     * One formatter per thread serves the toAtomNode calls, since SimpleDateFormat is not
+     * thread-safe. Reading builds its own formatter from the node's pattern instead.
      */
-    private static final SimpleDateFormat defaultDateFormat = new SimpleDateFormat(defaultFormat);
+    private static final ThreadLocal<SimpleDateFormat> defaultDateFormat = ThreadLocal.withInitial(() -> new SimpleDateFormat(defaultFormat));
 
     public boolean isAtomType() {
         return true;
@@ -53,7 +53,7 @@ public class DateType implements DataType {
         if (dataType == null || !dataType.equals("java.util.Date")) {
             throw new XmlConfigException("DataType is null or not java.util.Date");
         }
-        if (className == null || !dataType.equals("java.util.Date")) {
+        if (className == null || !className.equals("java.util.Date")) {
             throw new XmlConfigException("Class is null or not java.util.Date");
         }
         // Only a missing format property falls back to the default. A present one is used as-is,
@@ -111,7 +111,7 @@ public class DateType implements DataType {
             atomDocNode.setStringValue("");
         } else {
             try {
-                atomDocNode.setStringValue(defaultDateFormat.format((Date) value));
+                atomDocNode.setStringValue(defaultDateFormat.get().format((Date) value));
             } catch (Exception ex) {
                 throw new XmlConfigException(ex);
             }

@@ -35,7 +35,7 @@ public class DoubleType implements DataType {
         if (dataType == null || !dataType.equals("java.lang.Double")) {
             throw new XmlConfigException("DataType is null or not java.lang.Double");
         }
-        if (className == null || !dataType.equals("java.lang.Double")) {
+        if (className == null || !className.equals("java.lang.Double")) {
             throw new XmlConfigException("Class is null or not java.lang.Double");
         }
         String isNull = atomNode.getProperty(ConfigDocumentConstant.PROPERTY_NULL);

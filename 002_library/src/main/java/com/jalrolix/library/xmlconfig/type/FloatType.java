@@ -35,7 +35,7 @@ public class FloatType implements DataType {
         if (dataType == null || !dataType.equals("java.lang.Float")) {
             throw new XmlConfigException("DataType is null or not java.lang.Float");
         }
-        if (className == null || !dataType.equals("java.lang.Float")) {
+        if (className == null || !className.equals("java.lang.Float")) {
             throw new XmlConfigException("Class is null or not java.lang.Float");
         }
         String isNull = atomNode.getProperty(ConfigDocumentConstant.PROPERTY_NULL);

@@ -35,7 +35,7 @@ public class IntegerType implements DataType {
         if (dataType == null || !dataType.equals("java.lang.Integer")) {
             throw new XmlConfigException("DataType is null or not java.lang.Integer");
         }
-        if (className == null || !dataType.equals("java.lang.Integer")) {
+        if (className == null || !className.equals("java.lang.Integer")) {
             throw new XmlConfigException("Class is null or not java.lang.Integer");
         }
         String isNull = atomNode.getProperty(ConfigDocumentConstant.PROPERTY_NULL);

@@ -69,7 +69,7 @@ public class LongType implements DataType {
         if (dataType == null || !dataType.equals("java.lang.Long")) {
             throw new XmlConfigException("DataType is null or not java.lang.Long");
         }
-        if (className == null || !dataType.equals("java.lang.Long")) {
+        if (className == null || !className.equals("java.lang.Long")) {
             throw new XmlConfigException("Class is null or not java.lang.Long");
         }
 

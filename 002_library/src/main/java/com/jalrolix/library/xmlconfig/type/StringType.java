@@ -69,7 +69,7 @@ public class StringType implements DataType {
         if (dataType == null || !dataType.equals("java.lang.String")) {
             throw new XmlConfigException("DataType is null or not java.lang.String");
         }
-        if (className == null || !dataType.equals("java.lang.String")) {
+        if (className == null || !className.equals("java.lang.String")) {
             throw new XmlConfigException("Class is null or not java.lang.String");
         }
 
