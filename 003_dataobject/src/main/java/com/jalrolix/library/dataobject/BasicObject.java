@@ -104,15 +104,15 @@ public abstract class BasicObject implements Cloneable {
             dataField.setDataFieldName(field[0].trim());
             dataField.setAppFieldName(field[1].trim());
             // field type codes: 0 long, 1 integer, 2 double, 3 string, 4 date
-            if (field[2].toUpperCase().equals("LONG")) {
+            if (field[2].trim().toUpperCase().equals("LONG")) {
                 dataField.setFieldType(0);
-            } else if (field[2].toUpperCase().equals("INTEGER")) {
+            } else if (field[2].trim().toUpperCase().equals("INTEGER")) {
                 dataField.setFieldType(1);
-            } else if (field[2].toUpperCase().equals("DATE")) {
+            } else if (field[2].trim().toUpperCase().equals("DATE")) {
                 dataField.setFieldType(4);
-            } else if (field[2].toUpperCase().equals("STRING")) {
+            } else if (field[2].trim().toUpperCase().equals("STRING")) {
                 dataField.setFieldType(3);
-            } else if (field[2].toUpperCase().equals("DOUBLE")) {
+            } else if (field[2].trim().toUpperCase().equals("DOUBLE")) {
                 dataField.setFieldType(2);
             } else {
                 throw new DataObjectException("Invalid field Type", DataObjectException.ERR_TYPE);

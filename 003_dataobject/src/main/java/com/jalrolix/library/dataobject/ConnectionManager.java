@@ -11,8 +11,8 @@ import java.util.Map;
 public class ConnectionManager {
     private static Map<String, List<DbConnection>> mapConnection;
     /**
-     * Returns the registered descriptor for these settings, or creates and registers one if the
-     * key is new. A null host, sid, userName or password fails with ERR_CONFIG.
+     * Returns the registered descriptor for these settings, or creates and registers one if none
+     * matches. A null host, sid, userName or password fails with ERR_CONFIG.
      */
     public static DbConnection getDbConnection(String host, String sid, String userName, String password, int port, String connectionType) throws DataObjectException{
         if(mapConnection == null) {
@@ -56,8 +56,7 @@ public class ConnectionManager {
         DbConnection result = null;
         if(mapConnection.containsKey(key)) {
             lstConnection = mapConnection.get(key);
-            // If the key exists but no entry matches every field, result stays null and null is
-            // returned.
+            // If the key exists but no entry matches every field, a new one is added below.
             for (DbConnection connection : lstConnection) {
                 // Lists only grow by appending, so this returns the earliest matching descriptor.
                 if(host != null && connection.getHost().equals(vHost) && connection.getPort() == vPort && sid != null && connection.getSid().equals(vSid) && userName != null && connection.getUserName().equals(vUserName) && password != null && connection.getPassword().equals(vPassword) && connection.getConnectionType().toUpperCase().equals(vConnectionType.toUpperCase())) {
@@ -65,7 +64,8 @@ public class ConnectionManager {
                    break;
                 }
             }
-        } else {
+        }
+        if (result == null) {
             result = new DbConnection();
             result.setConnectionType(vConnectionType);
             result.setHost(vHost);
@@ -74,7 +74,7 @@ public class ConnectionManager {
             result.setUserName(vUserName);
             result.setPassword(vPassword);
             result.setClosed(false);
-            lstConnection = new ArrayList<DbConnection>();
+            lstConnection = mapConnection.containsKey(key) ? mapConnection.get(key) : new ArrayList<DbConnection>();
             lstConnection.add(result);
             mapConnection.put(key, lstConnection);
         }

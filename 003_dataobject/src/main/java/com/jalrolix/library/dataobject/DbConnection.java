@@ -210,6 +210,9 @@ public class DbConnection {
                 idField = field;
             }
         }
+        if (idField == null) {
+            throw new DataObjectException("No have any field is Id in class " + classC.getName(), DataObjectException.ERR_EXECUTE);
+        }
         // Only numeric ids are accepted, because the Long is appended to the SQL text as digits.
         // For example, id 42 gives "... where ID = 42".
         if (idField.getFieldType() != 0) {
@@ -257,6 +260,15 @@ public class DbConnection {
             ex.printStackTrace();
             throw new DataObjectException("Error in get Object of " + classC.getName() + " by Id", DataObjectException.ERR_EXECUTE);
 
+        } finally {
+            // Closing the statement closes its result set too; both may be closed already.
+            try {
+                if (stmt != null) {
+                    stmt.close();
+                }
+            } catch (SQLException ex) {
+                ex.printStackTrace();
+            }
         }
         return resultObject;
 
@@ -649,7 +661,8 @@ public class DbConnection {
     }
     /**
      * Same mapping, batching, commit and rollback as the list variant, but objects are removed
-     * from the queue with take(). The objects the queue held when the call began are inserted.
+     * from the queue with take(). The objects the queue held when the call began are inserted. An
+     * interrupt stops the taking and gives false.
      */
     public boolean batchInsert(PreparedStatement stmt, BlockingQueue queue, Class classC, int vBatchSize, boolean isInsertAll) throws DataObjectException {
         int batchSize = 1000;
@@ -729,7 +742,16 @@ public class DbConnection {
             }
             return false;
         } catch (InterruptedException ex) {
-            
+            // The objects already taken are still inserted, the rest stay queued, and the caller
+            // keeps the interrupt and learns that not all were inserted.
+            try {
+                stmt.executeBatch();
+                this.connection.commit();
+            } catch (SQLException sqlEx) {
+                sqlEx.printStackTrace();
+            }
+            Thread.currentThread().interrupt();
+            return false;
         }
         return true;                
     }

@@ -78,6 +78,20 @@ class DbConnectionTest {
         assertTrue(db.batchInsert(db.createBatchInsertStatement(Item.class), queue, Item.class, 2, true));
         assertEquals(5, rows().size());
         assertTrue(queue.isEmpty());
+        BlockingQueue<Item> interrupting = new ArrayBlockingQueue<Item>(10) {
+            @Override
+            public Item take() throws InterruptedException {
+                Item item = super.take();
+                Thread.currentThread().interrupt();
+                return item;
+            }
+        };
+        interrupting.add(new Item(null, "x", 1));
+        interrupting.add(new Item(null, "y", 2));
+        assertFalse(db.batchInsert(db.createBatchInsertStatement(Item.class), interrupting, Item.class, 2, true));
+        assertTrue(Thread.interrupted());
+        assertEquals(6, rows().size());
+        assertEquals(1, interrupting.size());
     }
 
     @Test
