@@ -13,13 +13,12 @@ import javax.tools.ToolProvider;
 public class StringComplier implements IRuntimeComplier {
 
     /**
-     * Static lock makes compile calls run one at a time, because the compiler, file manager and
-     * diagnostic collector are shared.
+     * Static lock makes compile calls run one at a time, because the compiler and file manager are
+     * shared.
      */
     private static final ReentrantLock lock = new ReentrantLock();
     private JavaCompiler compiler;
     private MemoryJavaFileManager fileManager;
-    private DiagnosticCollector<JavaFileObject> diagnostic;
     private boolean isDebug = false;
 
     /**
@@ -37,7 +36,6 @@ public class StringComplier implements IRuntimeComplier {
         super();
         compiler = ToolProvider.getSystemJavaCompiler();
         fileManager = new MemoryJavaFileManager(compiler.getStandardFileManager(null, null, null));
-        diagnostic = new DiagnosticCollector<JavaFileObject>();
     }
 
     @Override
@@ -65,7 +63,7 @@ public class StringComplier implements IRuntimeComplier {
             }
             // call returns false when compilation reports errors. A new collector for each compile
             // keeps the report to this compile's own diagnostics.
-            diagnostic = new DiagnosticCollector<JavaFileObject>();
+            DiagnosticCollector<JavaFileObject> diagnostic = new DiagnosticCollector<JavaFileObject>();
             boolean result = compiler.getTask(null, fileManager, diagnostic, options, null, compilationUnits).call();
             if (!result) {
                 String errorString = "";

@@ -62,10 +62,6 @@ public class DbOracleConnection implements DbConnection {
                         }
                     }
                     countRetry++;
-                    if (dbConfigObject.getTimeRetryConnect() != 0
-                            && countRetry >= dbConfigObject.getTimeRetryConnect()) {
-                        break;
-                    }
                 }
             }
         }
