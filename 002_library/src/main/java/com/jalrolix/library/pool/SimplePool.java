@@ -58,7 +58,7 @@ public class SimplePool<T> implements Pool<T> {
             // The items in use are the total minus the items still queued. With 10 total and 3
             // queued, 7 are in use, so any capacity below 7 is rejected.
             if (maxCapacity.intValue() - queueRequest.size() > capacity) {
-                throw new PoolException("Capacity is too small, current used is greater than " + capacity, 0);
+                throw new PoolException("Capacity is too small, current used is greater than " + capacity, PoolException.TOO_SMALL_VALUE);
             }
             BlockingQueue<SimplePoolItem<T>> newQueue = new ArrayBlockingQueue<SimplePoolItem<T>>(capacity);
             // The new queue holds only the free items. With capacity 8, 3 queued and 10 total,
@@ -73,7 +73,7 @@ public class SimplePool<T> implements Pool<T> {
         } catch (PoolException ex) {
             throw ex;
         } catch (Exception ex) {
-            throw new PoolException(ex, 3);
+            throw new PoolException(ex, PoolException.UNKNOW_CAUSE);
         } finally {
             localLock.unlock();
         }
@@ -104,7 +104,7 @@ public class SimplePool<T> implements Pool<T> {
             throw ex;
         } catch (Exception ex) {
             requestFailCount.incrementAndGet();
-            throw new PoolException(ex, 3);
+            throw new PoolException(ex, PoolException.UNKNOW_CAUSE);
         } finally {
             localLock.unlock();
         }
@@ -121,7 +121,7 @@ public class SimplePool<T> implements Pool<T> {
             try {
                 // The wait gives up the lock, so an item stored meanwhile is taken. On timeout
                 // result stays null. The next line then throws, which is counted as a failure and
-                // wrapped with code 3.
+                // wrapped with UNKNOW_CAUSE.
                 SimplePoolItem<T> result;
                 long nanos = TimeUnit.MILLISECONDS.toNanos(miliseconds);
                 while ((result = queueRequest.poll()) == null && nanos > 0) {
@@ -140,7 +140,7 @@ public class SimplePool<T> implements Pool<T> {
                 throw ex;
             } catch (Exception ex) {
                 requestFailCount.incrementAndGet();
-                throw new PoolException(ex, 3);
+                throw new PoolException(ex, PoolException.UNKNOW_CAUSE);
             } finally {
                 localLock.unlock();
             }
@@ -179,7 +179,7 @@ public class SimplePool<T> implements Pool<T> {
             }
             return stored;
         } catch (Exception ex) {
-            throw new PoolException(ex, 3);
+            throw new PoolException(ex, PoolException.UNKNOW_CAUSE);
         } finally {
             localLock.unlock();
         }
