@@ -27,8 +27,8 @@ public class GencodeController {
                 String strClassController = itemObject.getClassName() + "Controller";
                 // The path is built with "/" separators under the "src.url.createcode" property.
                 // For class name "Abc" it ends in .../controllers/AbcController.java.
-                String parthFileController = FunctionCommon.getPropertiesValue("src.url.createcode") + "/src/main/java/com/jalrolix/etc/controllers/" + strClassController + ".java";
-                File file = new File(parthFileController);
+                String pathFileController = FunctionCommon.getPropertiesValue("src.url.createcode") + "/src/main/java/com/jalrolix/etc/controllers/" + strClassController + ".java";
+                File file = new File(pathFileController);
 
 
                 //TH file da ton tai
@@ -37,7 +37,7 @@ public class GencodeController {
                     // doc file
                     StringBuilder strString = new StringBuilder();
                     strString.append(
-                            FunctionCommon.readLineByLine(parthFileController)
+                            FunctionCommon.readLineByLine(pathFileController)
                     );
                     // Keeps everything before the last "}" so new methods can go inside the class
                     // body; addMethodIfNotExitsFile puts the brace back. If the file holds no "}",
@@ -49,7 +49,7 @@ public class GencodeController {
                     StringBuilder strFullCode = addMethodIfNotExitsFile(strSubLast,itemObject);
 
                     //write code
-                    try (FileWriter fileWriterAction = new FileWriter(parthFileController);
+                    try (FileWriter fileWriterAction = new FileWriter(pathFileController);
                          PrintWriter printWriteAction = new PrintWriter(fileWriterAction)) {
                         // Rewrites the whole file with the kept text, the added methods and a
                         // closing brace.
@@ -64,7 +64,7 @@ public class GencodeController {
                 // Creates the controllers directory chain if it is missing. If that fails,
                 // FileWriter throws and the handler below only prints the error.
                 file.getParentFile().mkdirs();
-                try (FileWriter fileWriterAction = new FileWriter(parthFileController);
+                try (FileWriter fileWriterAction = new FileWriter(pathFileController);
                      PrintWriter printWriteAction = new PrintWriter(fileWriterAction)) {
                     StringBuilder strContentCodeAction = genarateClassController(itemObject);
                     printWriteAction.print(strContentCodeAction);
@@ -147,16 +147,15 @@ public class GencodeController {
     }
 
     /**
-     * Emits one endpoint method. The third argument is a MethodEntity despite its name. Service
-     * class and DTO names are passed in so this can also be used when appending to an existing
-     * file.
+     * Emits one endpoint method. Service class and DTO names are passed in so this can also be
+     * used when appending to an existing file.
      */
-    public static StringBuilder genarateFunctionController(String strClassDTO, String serviceClass, MethodEntity strMethodName) {
+    public static StringBuilder genarateFunctionController(String strClassDTO, String serviceClass, MethodEntity method) {
         String varialbleService = Character.toLowerCase(serviceClass.charAt(0)) +serviceClass.substring(1);
         StringBuilder strContentCodeAction = new StringBuilder();
         strContentCodeAction.append("    \r\r\n");
         strContentCodeAction.append("    /**").append("\r\n");
-        strContentCodeAction.append("     * ").append(strMethodName.getDesc()).append("\r\n");
+        strContentCodeAction.append("     * ").append(method.getDesc()).append("\r\n");
         strContentCodeAction.append("     * ").append("\r\n");
         strContentCodeAction.append("     * @param authentication:").append(" thong tin nguoi dung").append("\r\n");
         strContentCodeAction.append("     * @param dataParams").append("      params client").append("\r\n");
@@ -166,8 +165,8 @@ public class GencodeController {
         // Type is trimmed and lower-cased, so " POST" matches "post". A null or blank type falls
         // through to the default branch.
         String strTypeMethod = "";
-        if (strMethodName.getType() != null && strMethodName.getType().trim().length() > 0 ) {
-            strTypeMethod = strMethodName.getType().trim().toLowerCase();
+        if (method.getType() != null && method.getType().trim().length() > 0 ) {
+            strTypeMethod = method.getType().trim().toLowerCase();
         }
 
         //url params
@@ -177,8 +176,8 @@ public class GencodeController {
         // others String. For params [userId, code]: "@PathVariable Long userId,@PathVariable
         // String code" and call arguments "userId,code". Note that a name like "valid" also
         // becomes Long.
-        if (strMethodName.getValue() != null && strMethodName.getValue().trim().length() > 0) {
-            List<String> listParams = FunctionCommon.getListParamsFromUrl(strMethodName.getValue());
+        if (method.getValue() != null && method.getValue().trim().length() > 0) {
+            List<String> listParams = FunctionCommon.getListParamsFromUrl(method.getValue());
             Boolean first = true;
             for (String itemParams : listParams) {
                 if (itemParams != null && itemParams.trim().length() > 0) {
@@ -206,12 +205,12 @@ public class GencodeController {
         switch (strTypeMethod){
             case "post": {
                 {
-                    String strValue = strMethodName.getName();
-                    if (strMethodName.getValue() != null && strMethodName.getValue().trim().length() > 0) {
-                        strValue = strMethodName.getValue();
+                    String strValue = method.getName();
+                    if (method.getValue() != null && method.getValue().trim().length() > 0) {
+                        strValue = method.getValue();
                     }
                     strContentCodeAction.append("    @PostMapping(value = \"").append(strValue).append("\", produces = MediaType.APPLICATION_JSON_VALUE)").append("\r\n");
-                    strContentCodeAction.append("    public ResponseEntity<Object> ").append(strMethodName.getName()).append("(@AuthenticationPrincipal Authentication authentication, ").append("\r\n");
+                    strContentCodeAction.append("    public ResponseEntity<Object> ").append(method.getName()).append("(@AuthenticationPrincipal Authentication authentication, ").append("\r\n");
                     if (strParams.trim().length() > 0) {
                         strContentCodeAction.append("                                              ").append(strParams.trim()).append(",\r\n");
                     }
@@ -222,12 +221,12 @@ public class GencodeController {
             }
             case "put": {
                 {
-                    String strValue = strMethodName.getName();
-                    if (strMethodName.getValue() != null && strMethodName.getValue().trim().length() > 0) {
-                        strValue = strMethodName.getValue();
+                    String strValue = method.getName();
+                    if (method.getValue() != null && method.getValue().trim().length() > 0) {
+                        strValue = method.getValue();
                     }
                     strContentCodeAction.append("    @PutMapping(value = \"").append(strValue).append("\", produces = MediaType.APPLICATION_JSON_VALUE)").append("\r\n");
-                    strContentCodeAction.append("    public ResponseEntity<Object> ").append(strMethodName.getName()).append("(@AuthenticationPrincipal Authentication authentication, ").append("\r\n");
+                    strContentCodeAction.append("    public ResponseEntity<Object> ").append(method.getName()).append("(@AuthenticationPrincipal Authentication authentication, ").append("\r\n");
                     if (strParams.trim().length() > 0) {
                         strContentCodeAction.append("                                              ").append(strParams.trim()).append(",\r\n");
                     }
@@ -238,12 +237,12 @@ public class GencodeController {
             }
             case "delete": {
                 {
-                    String strValue = strMethodName.getName();
-                    if (strMethodName.getValue() != null && strMethodName.getValue().trim().length() > 0) {
-                        strValue = strMethodName.getValue();
+                    String strValue = method.getName();
+                    if (method.getValue() != null && method.getValue().trim().length() > 0) {
+                        strValue = method.getValue();
                     }
                     strContentCodeAction.append("    @DeleteMapping(value = \"").append(strValue).append("\", produces = MediaType.APPLICATION_JSON_VALUE)").append("\r\n");
-                    strContentCodeAction.append("    public ResponseEntity<Object> ").append(strMethodName.getName()).append("(@AuthenticationPrincipal Authentication authentication, ").append("\r\n");
+                    strContentCodeAction.append("    public ResponseEntity<Object> ").append(method.getName()).append("(@AuthenticationPrincipal Authentication authentication, ").append("\r\n");
                     if (strParams.trim().length() > 0) {
                         strContentCodeAction.append("                                              ").append(strParams.trim()).append(",\r\n");
                     }
@@ -256,12 +255,12 @@ public class GencodeController {
             // parameters instead of a body.
             case "get": {
                 {
-                    String strValue = strMethodName.getName();
-                    if (strMethodName.getValue() != null && strMethodName.getValue().trim().length() > 0 ) {
-                        strValue = strMethodName.getValue();
+                    String strValue = method.getName();
+                    if (method.getValue() != null && method.getValue().trim().length() > 0 ) {
+                        strValue = method.getValue();
                     }
                     strContentCodeAction.append("    @GetMapping(value = \"").append(strValue).append("\", produces = MediaType.APPLICATION_JSON_VALUE)").append("\r\n");
-                    strContentCodeAction.append("    public ResponseEntity<Object> ").append(strMethodName.getName()).append("(@AuthenticationPrincipal Authentication authentication, ").append("\r\n");
+                    strContentCodeAction.append("    public ResponseEntity<Object> ").append(method.getName()).append("(@AuthenticationPrincipal Authentication authentication, ").append("\r\n");
                     if (strParams.trim().length() > 0) {
                         // No line break follows this comma, so the DTO parameter is written on the
                         // same line as the path variables.
@@ -274,24 +273,24 @@ public class GencodeController {
             // With no recognised type, the choice falls back to the name. "get" is matched
             // case-sensitively here, so "GetAll" becomes a POST with a body.
             default:
-                if (strMethodName.getName().startsWith("get")) {
-                    String strValue = strMethodName.getName();
-                    if (strMethodName.getValue() != null && strMethodName.getValue().trim().length() > 0 ) {
-                        strValue = strMethodName.getValue();
+                if (method.getName().startsWith("get")) {
+                    String strValue = method.getName();
+                    if (method.getValue() != null && method.getValue().trim().length() > 0 ) {
+                        strValue = method.getValue();
                     }
                     strContentCodeAction.append("    @GetMapping(value = \"").append(strValue).append("\", produces = MediaType.APPLICATION_JSON_VALUE)").append("\r\n");
-                    strContentCodeAction.append("    public ResponseEntity<Object> ").append(strMethodName.getName()).append("(@AuthenticationPrincipal Authentication authentication, ").append("\r\n");
+                    strContentCodeAction.append("    public ResponseEntity<Object> ").append(method.getName()).append("(@AuthenticationPrincipal Authentication authentication, ").append("\r\n");
                     if (strParams.trim().length() > 0) {
                         strContentCodeAction.append("                                             ").append(strParams.trim()).append(",").append("\r\n");
                     }
                     strContentCodeAction.append("                                              ").append(strClassDTO).append(" dataParams) {").append("\r\n");
                 }else {
-                    String strValue = strMethodName.getName();
-                    if (strMethodName.getValue() != null && strMethodName.getValue().trim().length() > 0 ) {
-                        strValue = strMethodName.getValue();
+                    String strValue = method.getName();
+                    if (method.getValue() != null && method.getValue().trim().length() > 0 ) {
+                        strValue = method.getValue();
                     }
                     strContentCodeAction.append("    @PostMapping(value = \"").append(strValue).append("\", produces = MediaType.APPLICATION_JSON_VALUE)").append("\r\n");
-                    strContentCodeAction.append("    public ResponseEntity<Object> ").append(strMethodName.getName()).append("(@AuthenticationPrincipal Authentication authentication, ").append("\r\n");
+                    strContentCodeAction.append("    public ResponseEntity<Object> ").append(method.getName()).append("(@AuthenticationPrincipal Authentication authentication, ").append("\r\n");
                     if (strParams.trim().length() > 0) {
                         strContentCodeAction.append("                                              ").append(strParams.trim()).append(",\r\n");
                     }
@@ -309,7 +308,7 @@ public class GencodeController {
         strContentCodeAction.append("        */").append("\r\n");
         // The generated service call passes dataParams first, then the path variables in URL
         // order. The service method must accept exactly that argument list.
-        strContentCodeAction.append("        ").append("Object resultObj = ").append(varialbleService).append(".").append(strMethodName.getName()).append("(dataParams");
+        strContentCodeAction.append("        ").append("Object resultObj = ").append(varialbleService).append(".").append(method.getName()).append("(dataParams");
         if(strParamsMethod.trim().length() > 0){
             strContentCodeAction.append(",").append(strParamsMethod);
         }

@@ -22,26 +22,26 @@ public class GencodeRepositorys {
                 String strClassRepository = itemObject.getClassName() + "Repository";
                 // Uses the same "/"-separated layout as the controller path, under the
                 // repositories package folder.
-                String parthFileController = FunctionCommon.getPropertiesValue("src.url.createcode") + "/src/main/java/com/jalrolix/etc/repositories/" + strClassRepository + ".java";
-                File file = new File(parthFileController);
+                String pathFileRepository = FunctionCommon.getPropertiesValue("src.url.createcode") + "/src/main/java/com/jalrolix/etc/repositories/" + strClassRepository + ".java";
+                File file = new File(pathFileRepository);
                 if(file.exists()) {
                     StringBuilder strString = new StringBuilder();
                     strString.append(
-                            FunctionCommon.readLineByLine(parthFileController)
+                            FunctionCommon.readLineByLine(pathFileRepository)
                     );
                     // Drops the interface's closing "}" so declarations can be appended. A file
                     // with no "}" makes substring throw.
                     String strSubLast = strString.toString().substring(0, strString.toString().lastIndexOf("}"));
                     StringBuilder strFullCode = addMethodInterfaceIfNotExits(strSubLast, itemObject);
 
-                    try (FileWriter fileWriterAction = new FileWriter(parthFileController);
+                    try (FileWriter fileWriterAction = new FileWriter(pathFileRepository);
                          PrintWriter printWriteAction = new PrintWriter(fileWriterAction)) {
 
                         printWriteAction.print(strFullCode);
                     }
                 } else {
                     file.getParentFile().mkdirs();
-                    try (FileWriter fileWriterAction = new FileWriter(parthFileController);
+                    try (FileWriter fileWriterAction = new FileWriter(pathFileRepository);
 
                          PrintWriter printWriteAction = new PrintWriter(
                                  fileWriterAction)) {

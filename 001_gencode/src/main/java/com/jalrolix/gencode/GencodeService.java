@@ -28,20 +28,20 @@ public class GencodeService {
         try {
             if (itemObject != null) {
                 String strClassService = itemObject.getClassName() + "Service";
-                String parthFileController = FunctionCommon.getPropertiesValue("src.url.createcode") + "/src/main/java/com/jalrolix/etc/services/" + strClassService + ".java";
-                File file = new File(parthFileController);
+                String pathFileService = FunctionCommon.getPropertiesValue("src.url.createcode") + "/src/main/java/com/jalrolix/etc/services/" + strClassService + ".java";
+                File file = new File(pathFileService);
                 // An existing file is never regenerated. Its body is kept and only missing methods
                 // are appended, so hand-written code survives a rerun.
                 if (file.exists()) {
                     StringBuilder strString = new StringBuilder();
-                    strString.append(FunctionCommon.readLineByLine(parthFileController));
+                    strString.append(FunctionCommon.readLineByLine(pathFileService));
                     // Cuts at the last "}" to reopen the interface body. The file must contain
                     // one; otherwise lastIndexOf gives -1 and substring throws, and the
                     // IOException handler does not catch that.
                     String strSubLast = strString.toString().substring(0, strString.toString().lastIndexOf("}"));
                     StringBuilder strFullCode = addMethodIfNotExits(strSubLast, itemObject);
                     try (
-                            FileWriter fileWriterAction = new FileWriter(parthFileController);
+                            FileWriter fileWriterAction = new FileWriter(pathFileService);
                             PrintWriter printWriteAction = new PrintWriter(fileWriterAction);
                     ) {
                         printWriteAction.print(strFullCode);
@@ -53,7 +53,7 @@ public class GencodeService {
                     file.getParentFile().mkdirs();
 
                     try (
-                            FileWriter fileWriterAction = new FileWriter(parthFileController);
+                            FileWriter fileWriterAction = new FileWriter(pathFileService);
                             PrintWriter printWriteAction = new PrintWriter(fileWriterAction);
                     ) {
                         StringBuilder strContentCodeAction = genarateClassService(itemObject);

@@ -21,19 +21,19 @@ public class GencodeServiceImpl {
         try {
             if (itemObject != null) {
                 String strClassService = itemObject.getClassName() + "ServiceImpl";
-                String parthFileController = FunctionCommon.getPropertiesValue("src.url.createcode") + "/src/main/java/com/jalrolix/etc/services/impl/" + strClassService + ".java";
-                File file = new File(parthFileController);
+                String pathFileServiceImpl = FunctionCommon.getPropertiesValue("src.url.createcode") + "/src/main/java/com/jalrolix/etc/services/impl/" + strClassService + ".java";
+                File file = new File(pathFileServiceImpl);
                 // An existing file is kept and only methods not found in it are appended. Bodies
                 // already edited by hand are never overwritten.
                 if (file.exists()) {
                     StringBuilder strString = new StringBuilder();
-                    strString.append(FunctionCommon.readLineByLine(parthFileController));
+                    strString.append(FunctionCommon.readLineByLine(pathFileServiceImpl));
                     // The file must contain a "}". Otherwise lastIndexOf returns -1 and substring
                     // throws an exception that the IOException handler does not catch.
                     String strSubLast = strString.toString().substring(0, strString.toString().lastIndexOf("}"));
                     StringBuilder strFullCode = addMethodIfNotExits(strSubLast, itemObject);
                     try (
-                            FileWriter fileWriterAction = new FileWriter(parthFileController);
+                            FileWriter fileWriterAction = new FileWriter(pathFileServiceImpl);
                             PrintWriter printWriteAction = new PrintWriter(fileWriterAction);
                     ) {
                         printWriteAction.print(strFullCode);
@@ -45,7 +45,7 @@ public class GencodeServiceImpl {
                     file.getParentFile().mkdirs();
 
                     try (
-                            FileWriter fileWriterAction = new FileWriter(parthFileController);
+                            FileWriter fileWriterAction = new FileWriter(pathFileServiceImpl);
                             PrintWriter printWriteAction = new PrintWriter(fileWriterAction);
                     ) {
                         StringBuilder strContentCodeAction = genarateClassService(itemObject);

@@ -53,10 +53,10 @@ public class GencodeTableRepositorys {
                 stringTableName = Character.toUpperCase(stringTableName.charAt(0)) + stringTableName.substring(1);
                 String strClassRepository = stringTableName + "RepositoryJPA";
                 String strClassRepositoryCamel = FunctionCommon.camelcasify(stringTableName) + "RepositoryJPA";
-                String parthFileController = FunctionCommon.getPropertiesValue("src.url.createcode") + "/src/main/java/com/jalrolix/etc/repositories/tables/" + strClassRepository + ".java";
-                File file = new File(parthFileController);
-                String parthFileControllerC = FunctionCommon.getPropertiesValue("src.url.createcode") + "/src/main/java/com/jalrolix/etc/repositories/tables/" + strClassRepositoryCamel + ".java";
-                File fileC = new File(parthFileControllerC);
+                String pathFileRepository = FunctionCommon.getPropertiesValue("src.url.createcode") + "/src/main/java/com/jalrolix/etc/repositories/tables/" + strClassRepository + ".java";
+                File file = new File(pathFileRepository);
+                String pathFileRepositoryCamel = FunctionCommon.getPropertiesValue("src.url.createcode") + "/src/main/java/com/jalrolix/etc/repositories/tables/" + strClassRepositoryCamel + ".java";
+                File fileC = new File(pathFileRepositoryCamel);
                 // Both the plain and the camelcased file names are checked. A repository under
                 // either spelling blocks generation for this table.
                 if (file.exists() || fileC.exists()) {
@@ -68,7 +68,7 @@ public class GencodeTableRepositorys {
                     fileC.getParentFile().mkdirs();
 
                     try (
-                            FileWriter fileWriterAction = new FileWriter(parthFileControllerC);
+                            FileWriter fileWriterAction = new FileWriter(pathFileRepositoryCamel);
                             PrintWriter printWriteAction = new PrintWriter(fileWriterAction);
                     ) {
                         StringBuilder strContentCodeAction = genarateClassRepositorys(stringTableName, strIdType);
