@@ -91,15 +91,6 @@ public class GencodeController {
 
         StringBuilder strContentCodeAction = new StringBuilder();
 
-        Boolean hasPost = false;
-        List<MethodEntity> listMethod = itemObject.getListMethod();
-        for (MethodEntity methodEntity : listMethod) {
-            if (!methodEntity.getName().toLowerCase().startsWith("get")) {
-                hasPost = true;
-                break;
-            }
-        }
-
         strContentCodeAction.append("package com.jalrolix.etc.controllers;").append("\r\r\n");
         strContentCodeAction.append("import com.jalrolix.etc.dto.").append(strClassDTO).append(";\r\n");
         strContentCodeAction.append("import com.jalrolix.etc.services.").append(strClassService).append(";\r\n");
@@ -347,14 +338,6 @@ public class GencodeController {
 
         });
 
-        Boolean hasPost = false;
-        List<MethodEntity> listMethod = itemObject.getListMethod();
-        for (MethodEntity methodEntity : listMethod) {
-            if (!methodEntity.getName().toLowerCase().startsWith("get")) {
-                hasPost = true;
-                break;
-            }
-        }
         // Restores the class's closing brace that was cut off before the call.
         strContentCodeAction.append("}");
         return strContentCodeAction;
