@@ -48,7 +48,7 @@ public class DataObjectExample {
         System.out.println("loaded by id: " + first);
         first.setAge(first.getAge() + 10);
         System.out.println("updated: " + db.update(first) + " " + db.getObject(Person.class, first.getId()));
-        db.delete((Person) rows.get(1));
+        db.delete(rows.get(1));
         try (Statement stmt = connection.createStatement()) {
             System.out.println("after delete: " + db.list(stmt.executeQuery("select * from SCOTT.PERSON order by ID"), Person.class));
         }
